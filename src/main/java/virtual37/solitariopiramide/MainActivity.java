@@ -447,6 +447,7 @@ public class MainActivity extends AppCompatActivity {
                 // Clicking the selected card again deselects it.
                 if (carta.equals(_carteSelezionate.get(0))) {
                     _carteSelezionate.get(0)._placeHolderCard.setBackgroundDrawable(null);
+                    _carteSelezionate.get(0)._placeHolderCard.setPadding(0,0,0,0);
                     _carteSelezionate.clear();
                 }
                 else

@@ -1,0 +1,13 @@
+package virtual37.solitariopiramide;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class Contattaci extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contattaci);
+    }
+}
