@@ -10,7 +10,7 @@ public abstract class Deck implements Serializable {
     private void shuffleOnce() {
         Random rgen = new Random();
         for (int i = 0; i < _cards.size(); i++) {
-            int j = rgen.nextInt(_cards.size());
+            int j = i + rgen.nextInt(_cards.size() - i);
             Card tmp = _cards.get(i);
             _cards.set(i, _cards.get(j));
             _cards.set(j, tmp);
@@ -19,7 +19,7 @@ public abstract class Deck implements Serializable {
 
     public void Shuffle(int iteration) {
         int ii = 0;
-        while (ii < iteration - 1) {
+        while (ii < iteration) {
             shuffleOnce();
             ii++;
         }

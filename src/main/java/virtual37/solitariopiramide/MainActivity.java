@@ -198,7 +198,12 @@ public class MainActivity extends AppCompatActivity {
         card21._cartaSinistra = card27;
         card21._cartaDestra = card28;
 
-
+        // A card still selected from the previous game loses its border.
+        if (_carteSelezionate != null && _carteSelezionate.size() > 0)
+        {
+            _carteSelezionate.get(0)._placeHolderCard.setBackgroundDrawable(null);
+            _carteSelezionate.get(0)._placeHolderCard.setPadding(0, 0, 0, 0);
+        }
         _carteSelezionate = new ArrayList<TreeNodeSolitario>();
 
         // One card goes straight to the waste, so the game starts with one turned card.
@@ -420,7 +425,12 @@ public class MainActivity extends AppCompatActivity {
                 carta._carta = null;
             }
             // Rebuild the face-up cards and their listeners after every removal, so that uncovered
-            // cards become clickable.
+            // cards become clickable. A card selected before the 10 loses its border.
+            if (_carteSelezionate.size() > 0)
+            {
+                _carteSelezionate.get(0)._placeHolderCard.setBackgroundDrawable(null);
+                _carteSelezionate.get(0)._placeHolderCard.setPadding(0, 0, 0, 0);
+            }
             _carteSelezionate.clear();
             scopriCarte();
         }
@@ -586,7 +596,13 @@ public class MainActivity extends AppCompatActivity {
      */
     private void ruotaMazzo()
     {
-
+        // A selected waste card is about to change, so its selection is cleared.
+        if (_carteSelezionate.size() > 0 && _carteSelezionate.get(0).equals(_carta))
+        {
+            _carta._placeHolderCard.setBackgroundDrawable(null);
+            _carta._placeHolderCard.setPadding(0, 0, 0, 0);
+            _carteSelezionate.clear();
+        }
         _carteRimasteNelMazzo.addAll(_carteGiaGirate);
         _carteGiaGirate.clear();
         // This changes the card of the current waste node in place, rather than building a new

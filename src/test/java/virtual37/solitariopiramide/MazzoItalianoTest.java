@@ -2,10 +2,12 @@ package virtual37.solitariopiramide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -29,6 +31,14 @@ public class MazzoItalianoTest {
         } catch (Exception e) {
             assertEquals("carta non trovata", e.getMessage());
         }
+    }
+
+    @Test
+    public void unSoloPassaggioMescolaIlMazzo() {
+        MazzoItaliano mazzo = new MazzoItaliano();
+        ArrayList<Card> prima = new ArrayList<Card>(mazzo.Cards());
+        mazzo.Shuffle(1);
+        assertNotEquals(prima, mazzo.Cards());
     }
 
     @Test
