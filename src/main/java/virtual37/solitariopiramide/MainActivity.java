@@ -61,46 +61,46 @@ public class MainActivity extends AppCompatActivity {
 
         // This local deck is used only while dealing. Every card ends up in the pyramid, the waste
         // or _carteRimasteNelMazzo.
-        MazzoItaliano _mazzo = new MazzoItaliano();
+        MazzoItaliano mazzo = new MazzoItaliano();
 
-        _mazzo.Shuffle(6);
+        mazzo.Shuffle(6);
 
         // Dealing order matches the pyramid rows: 1, 2, 3, 4, 5, 6 and 7 cards, which makes 28
         // slots.
-        _root = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard1), _mazzo.GiveMeRandomCard());
+        _root = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard1), mazzo.GiveMeRandomCard());
 
-        TreeNodeSolitario card2 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard2), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card3 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard3), _mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card2 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard2), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card3 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard3), mazzo.GiveMeRandomCard());
 
-        TreeNodeSolitario card4 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard4), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card5 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard5), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card6 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard6), _mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card4 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard4), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card5 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard5), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card6 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard6), mazzo.GiveMeRandomCard());
 
-        TreeNodeSolitario card7 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard7), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card8 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard8), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card9 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard9), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card10 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard10), _mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card7 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard7), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card8 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard8), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card9 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard9), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card10 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard10), mazzo.GiveMeRandomCard());
 
-        TreeNodeSolitario card11 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard11), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card12 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard12), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card13 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard13), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card14 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard14), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card15 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard15), _mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card11 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard11), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card12 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard12), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card13 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard13), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card14 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard14), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card15 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard15), mazzo.GiveMeRandomCard());
 
-        TreeNodeSolitario card16 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard16), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card17 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard17), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card18 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard18), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card19 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard19), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card20 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard20), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card21 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard21), _mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card16 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard16), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card17 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard17), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card18 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard18), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card19 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard19), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card20 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard20), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card21 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard21), mazzo.GiveMeRandomCard());
 
-        TreeNodeSolitario card22 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard22), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card23 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard23), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card24 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard24), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card25 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard25), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card26 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard26), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card27 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard27), _mazzo.GiveMeRandomCard());
-        TreeNodeSolitario card28 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard28), _mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card22 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard22), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card23 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard23), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card24 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard24), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card25 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard25), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card26 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard26), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card27 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard27), mazzo.GiveMeRandomCard());
+        TreeNodeSolitario card28 = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHoldercard28), mazzo.GiveMeRandomCard());
 
         _treeNodeSolitarios = new ArrayList<TreeNodeSolitario>();
         _treeNodeSolitarios.add(_root);
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
         _carteSelezionate = new ArrayList<TreeNodeSolitario>();
 
         // One card goes straight to the waste, so the game starts with one turned card.
-        _carta = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHolderCarta), _mazzo.GiveMeRandomCard());
+        _carta = new TreeNodeSolitario((ImageView) findViewById(R.id.placeHolderCarta), mazzo.GiveMeRandomCard());
         _placeHolderMazzo = (ImageView) findViewById(R.id.placeHolderMazzo);
         _carteGiaGirate = new ArrayList<Card>();
         _carteGiaGirate.add(_carta._carta);
@@ -216,9 +216,9 @@ public class MainActivity extends AppCompatActivity {
         _carteRimasteNelMazzo = new ArrayList<Card>();
         // This loop only ends if GiveMeRandomCard shrinks Cards(). The remaining cards are stored
         // in the order they are drawn.
-        while(_mazzo.Cards().size()>0)
+        while(mazzo.Cards().size()>0)
         {
-            _carteRimasteNelMazzo.add(_mazzo.GiveMeRandomCard());
+            _carteRimasteNelMazzo.add(mazzo.GiveMeRandomCard());
         }
 
         // The pyramid links must be set before this call, because scopriCarte decides which cards
