@@ -42,8 +42,7 @@ public class Card implements Serializable, Comparable<Card> {
 
     @Override
     public int hashCode() {
-        int result = Seed().Name().hashCode() + Id();
-        return result;
+        return Seed().Name().hashCode() + Id();
     }
 
     public boolean isEqual(Card another) {
